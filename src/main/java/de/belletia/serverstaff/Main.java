@@ -12,6 +12,7 @@ import de.belletia.serverstaff.commands.StaffChat;
 import de.belletia.serverstaff.commands.Unfreeze;
 import de.belletia.serverstaff.commands.Vanish;
 import de.belletia.serverstaff.events.FreezeEvent;
+import de.belletia.serverstaff.events.PlayerJoinFreezeCheck;
 import de.belletia.serverstaff.events.StaffChatEvent;
 import de.belletia.serverstaff.events.VanishJoinEvent;
 import de.belletia.serverstaff.util.MySQL;
@@ -43,6 +44,7 @@ public class Main extends JavaPlugin {
 
     @Override
     public void onEnable() {
+        plugin = this;
         String startUp = "&3[&6Staff&3] &aThe plugin is starting.";
         // Every '&' is swapped for '§', which the client reads as a colour code prefix. For
         // example "&a" becomes "§a" (green). A literal '&' in the text is converted too.
@@ -71,6 +73,7 @@ public class Main extends JavaPlugin {
         pm.registerEvents(new FreezeEvent(), this);
         pm.registerEvents(new StaffChatEvent(), this);
         pm.registerEvents(new VanishJoinEvent(), this);
+        pm.registerEvents(new PlayerJoinFreezeCheck(), this);
 
     }
 
