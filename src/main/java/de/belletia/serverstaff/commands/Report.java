@@ -111,13 +111,12 @@ public class Report implements CommandExecutor{
                                 teleport.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder("§7Teleport to player §c" + strtarget).create()));
                                 TextComponent toplayer = new TextComponent(" to the player");
                                 toplayer.setColor(ChatColor.GRAY);
-                                // %reason% is filled in as well. The text and teleport go to p
-                                // once for every matching player online.
+                                // %reason% is filled in as well.
                                 String reportText = reportMessage.replace("%strtarget%", strtarget);
                                 reportText = reportText.replace("%strp%", strp);
                                 reportText = reportText.replace("%reason%", reason);
-                                p.sendMessage(prefix + reportText);
-                                p.spigot().sendMessage(teleport, toplayer);
+                                owner.sendMessage(prefix + reportText);
+                                owner.spigot().sendMessage(teleport, toplayer);
                             }else
                                 p.sendMessage(prefix + notOnline);
                         }

@@ -69,6 +69,7 @@ public class Vanish implements CommandExecutor{
                     if (Bukkit.getPlayer(args[0]) != null) {
                         Player target = Bukkit.getPlayer(args[0]);
                         if (!(vanished.contains(target))) {
+                            vanished.add(target);
                             p.sendMessage(prefix + successOther);
                             String pstr = p.getDisplayName();
                             // %player% takes the sender's display name in the message to the
@@ -77,7 +78,7 @@ public class Vanish implements CommandExecutor{
                             target.sendMessage(prefix + vanishedText);
                             for (Player player : Bukkit.getOnlinePlayers()){
                                 if (!(vanished.contains(player))){
-                                    player.hidePlayer(p);
+                                    player.hidePlayer(target);
                                 }
                             }
                         }else{
