@@ -35,8 +35,12 @@ class MySQLTest extends ServerTest {
         mysql.save(new File(DATA, "MySQL.yml"));
     }
 
+    static Connection database() throws SQLException {
+        return DriverManager.getConnection(URL, "serverstaff", "serverstaff");
+    }
+
     static int frozenRows(String name) throws SQLException {
-        try (Connection con = DriverManager.getConnection(URL, "serverstaff", "serverstaff");
+        try (Connection con = database();
                 PreparedStatement ps = con.prepareStatement("SELECT COUNT(*) FROM Freeze WHERE Name = ?")) {
             ps.setString(1, name);
             ResultSet rs = ps.executeQuery();
@@ -47,7 +51,7 @@ class MySQLTest extends ServerTest {
 
     @Test
     void freezeAndUnfreezeGoThroughTheDatabase() throws Exception {
-        try (Connection con = DriverManager.getConnection(URL, "serverstaff", "serverstaff")) {
+        try (Connection con = database()) {
             con.createStatement().executeUpdate("DROP TABLE IF EXISTS Freeze");
         } catch (SQLException e) {
             assumeTrue(System.getenv("CI") != null, "no MariaDB on localhost: " + e);
