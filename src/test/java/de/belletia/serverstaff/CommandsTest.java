@@ -9,8 +9,8 @@ import org.junit.jupiter.api.Test;
 /** The commands other than freeze, unfreeze and mysql, in file mode. */
 class CommandsTest extends ServerTest {
 
-    static String teleport(String reporter, String target) {
-        return " Teleport (click: /tp " + Bukkit.getPlayer(reporter).getUniqueId() + " "
+    static String teleport(String staff, String target) {
+        return " Teleport (click: /tp " + Bukkit.getPlayer(staff).getUniqueId() + " "
                 + Bukkit.getPlayer(target).getUniqueId() + ") to the player";
     }
 
@@ -29,7 +29,7 @@ class CommandsTest extends ServerTest {
         String out = run("Alice /report Bob");
         assertPrinted(out, "[Staff] " + message("Prefix")
                 + message("Report.teamMessage").replace("%strtarget%", "Bob").replace("%strp%", "Alice"),
-                "[Staff]" + teleport("Alice", "Bob"));
+                "[Staff]" + teleport("Staff", "Bob"));
         assertFalse(out.contains("[Alice]"));
     }
 
@@ -39,7 +39,7 @@ class CommandsTest extends ServerTest {
         run("join Alice ServerStaff.Report", "join Bob", "join Staff ServerStaff.ReportNotification");
         String out = run("Alice /report Bob cheating fly");
         assertPrinted(out, "[Staff] " + message("Prefix") + message("Report.message").replace("%strtarget%", "Bob")
-                .replace("%strp%", "Alice").replace("%reason%", " cheating fly"), "[Staff]" + teleport("Alice", "Bob"));
+                .replace("%strp%", "Alice").replace("%reason%", " cheating fly"), "[Staff]" + teleport("Staff", "Bob"));
         assertFalse(out.contains("[Alice]"));
     }
 

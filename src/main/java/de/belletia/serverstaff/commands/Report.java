@@ -75,9 +75,9 @@ public class Report implements CommandExecutor{
                                 TextComponent teleport = new TextComponent("Teleport");
                                 teleport.setColor(ChatColor.GREEN);
                                 teleport.setBold(true);
-                                // The click runs /tp with the reporter's UUID first and the
-                                // target's UUID second.
-                                teleport.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/tp " + puuid + " " + targetuuid));
+                                // The click runs /tp with the notified player's UUID first and
+                                // the target's UUID second.
+                                teleport.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/tp " + owner.getUniqueId() + " " + targetuuid));
                                 teleport.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder("§7Teleport to player §c" + strtarget).create()));
                                 TextComponent toplayer = new TextComponent(" to the player");
                                 toplayer.setColor(ChatColor.GRAY);
@@ -107,7 +107,7 @@ public class Report implements CommandExecutor{
                                 TextComponent teleport = new TextComponent("Teleport");
                                 teleport.setColor(ChatColor.GREEN);
                                 teleport.setBold(true);
-                                teleport.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/tp " + puuid + " " + targetuuid));
+                                teleport.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/tp " + owner.getUniqueId() + " " + targetuuid));
                                 teleport.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder("§7Teleport to player §c" + strtarget).create()));
                                 TextComponent toplayer = new TextComponent(" to the player");
                                 toplayer.setColor(ChatColor.GRAY);
