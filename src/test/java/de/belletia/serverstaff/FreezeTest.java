@@ -42,5 +42,6 @@ class FreezeTest extends ServerTest {
                 says("Carol", "Messages.noPermission"), says("console", "Messages.noPlayer"),
                 says("Alice", "Unfreeze.usage"), says("Alice", "Unfreeze.notFrozen"));
         assertTrue(file("frozen.yml").contains("Bob"));
+        assertPrinted(run("Alice /unfreeze Nobody"), says("Alice", "Messages.notOnline"));
     }
 }

@@ -70,6 +70,7 @@ class MySQLTest extends ServerTest {
         assertPrinted(run("Alice /unfreeze Bob", "Alice /unfreeze Bob"), says("Alice", "Unfreeze.success"),
                 says("Bob", "Unfreeze.unfrozen"), says("Alice", "Unfreeze.notFrozen"));
         assertEquals(0, frozenRows("Bob"));
+        assertPrinted(run("Alice /unfreeze Nobody"), says("Alice", "Messages.notOnline"));
     }
 
     @Test

@@ -93,6 +93,7 @@ public class Freeze implements CommandExecutor {
 					// lookup below.
 					PreparedStatement ps = MySQL.getConnection().prepareStatement("CREATE TABLE IF NOT EXISTS Freeze (Name VARCHAR(100),UUID VARCHAR(100),PRIMARY KEY (Name))");
 					ps.executeUpdate();
+					ps.close();
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}
@@ -112,14 +113,14 @@ public class Freeze implements CommandExecutor {
 								ResultSet rs = ps.executeQuery();
 								// No matching row means the target is not frozen yet.
 								if (!rs.next()) {
-									p.sendMessage(prefix + success);
-									target.sendMessage(prefix + frozenMessage);
-
 									PreparedStatement presta = MySQL.getConnection()
 											.prepareStatement("INSERT INTO Freeze (Name, UUID) VALUES (?, ?)");
 									presta.setString(1, starget);
 									presta.setString(2, tUUID);
 									presta.executeUpdate();
+									presta.close();
+									p.sendMessage(prefix + success);
+									target.sendMessage(prefix + frozenMessage);
 
 									try {
 										// In this mode frozen.yml is written back unchanged; the
@@ -131,6 +132,7 @@ public class Freeze implements CommandExecutor {
 								} else {
 									p.sendMessage(prefix + alreadyFrozen);
 								}
+								ps.close();
 							} catch (SQLException e) {
 								e.printStackTrace();
 							}

@@ -33,6 +33,7 @@ public class Unfreeze implements CommandExecutor{
     String success = msg.getString("Unfreeze.success").replace("&", "§");
 
     String noPlayer = msg.getString("Messages.noPlayer").replace("&", "§");
+    String notOnline = msg.getString("Messages.notOnline").replace("&", "§");
     String noPermission = msg.getString("Messages.noPermission").replace("&", "§");
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
@@ -51,6 +52,8 @@ public class Unfreeze implements CommandExecutor{
                 if (p.hasPermission("ServerStaff.Unfreeze")) {
                     if (args.length == 0) {
                         p.sendMessage(prefix + usage);
+                    } else if (Bukkit.getPlayer(args[0]) == null) {
+                        p.sendMessage(prefix + notOnline);
                     } else {
                         Player target = Bukkit.getPlayer(args[0]);
                         String starget = target.getDisplayName();
@@ -89,12 +92,15 @@ public class Unfreeze implements CommandExecutor{
                     // sender is refused.
                     PreparedStatement ps = MySQL.getConnection().prepareStatement("CREATE TABLE IF NOT EXISTS Freeze (Name VARCHAR(100),UUID VARCHAR(100),PRIMARY KEY (Name))"); //Creating the table if missing
                     ps.executeUpdate();
+                    ps.close();
                 }catch (SQLException e){
                     e.printStackTrace();
                 }
                 if (p.hasPermission("ServerStaff.Unfreeze")){
                     if (args.length == 0){
                         p.sendMessage(prefix + usage);
+                    }else if (Bukkit.getPlayer(args[0]) == null){
+                        p.sendMessage(prefix + notOnline);
                     }else{
                         Player target = Bukkit.getPlayer(args[0]);
                         target.getDisplayName();
@@ -108,19 +114,20 @@ public class Unfreeze implements CommandExecutor{
                             ps.setString(1, tUUID);
                             rs = ps.executeQuery();
                             if (rs.next()){
-                                // Both messages are sent before the DELETE runs. An SQLException
-                                // from the DELETE lands in the catch below after both players were
-                                // told.
-                                target.sendMessage(prefix + unfrozen);
-                                p.sendMessage(prefix + success);
+                                // Both messages are sent after the DELETE runs, so an SQLException
+                                // from it lands in the catch below before anyone is told.
                                 PreparedStatement presta = MySQL.getConnection().prepareStatement("DELETE from Freeze WHERE UUID = ?");
                                 presta.setString(1, tUUID);
                                 System.out.println(presta);
                                 presta.executeUpdate();
+                                presta.close();
+                                target.sendMessage(prefix + unfrozen);
+                                p.sendMessage(prefix + success);
 
                             }else{
                                 p.sendMessage(prefix + notFrozen);
                             }
+                            ps.close();
                         }catch (SQLException e){
                             e.printStackTrace();
                         }

@@ -66,6 +66,7 @@ public class FreezeEvent implements Listener{
                     p.sendMessage(youAreFrozen);
                 }
             }
+            ps.close();
         }
     }
 
@@ -85,6 +86,7 @@ public class FreezeEvent implements Listener{
             if (rs.next()) {
                 e.setCancelled(true);
             }
+            ps.close();
         }
     }
 
@@ -104,6 +106,7 @@ public class FreezeEvent implements Listener{
             if (rs.next()) {
                 e.setCancelled(true);
             }
+            ps.close();
         }
     }
 
@@ -123,6 +126,7 @@ public class FreezeEvent implements Listener{
             if (rs.next()) {
                 e.setCancelled(true);
             }
+            ps.close();
         }
     }
 
