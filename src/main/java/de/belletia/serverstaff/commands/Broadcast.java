@@ -51,8 +51,8 @@ public class Broadcast implements CommandExecutor {
                 p.sendMessage(prefix + noPermission);
             }
         }
-        // Returning false makes Bukkit also send the usage text from plugin.yml.
-        return false;
+        // Returning true tells Bukkit the command was handled, so it sends no usage text.
+        return true;
 
     }
 

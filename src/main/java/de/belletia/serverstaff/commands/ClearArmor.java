@@ -55,7 +55,7 @@ public class ClearArmor implements CommandExecutor {
                 p.sendMessage(prefix + noPermission);
             }
         }
-        return false;
+        return true;
     }
 
     private void clearOther(CommandSender sender, String name) {

@@ -109,7 +109,7 @@ public class ClearInventory implements CommandExecutor {
             }
 
         }
-        return false;
+        return true;
     }
 
 }

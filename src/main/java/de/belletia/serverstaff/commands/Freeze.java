@@ -146,7 +146,7 @@ public class Freeze implements CommandExecutor {
 				}
 			}
 		}
-		return false;
+		return true;
 
 	}
 

@@ -58,7 +58,7 @@ public class IgnoreVanish implements CommandExecutor {
 				p.sendMessage(prefix + noPermission);
 			}
 		}
-		return false;
+		return true;
 	}
 
 }

@@ -49,7 +49,7 @@ public class InventorySee implements CommandExecutor {
 				}
 			}
 		}
-		return false;
+		return true;
 	}
 
 }

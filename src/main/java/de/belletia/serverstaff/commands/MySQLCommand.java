@@ -84,9 +84,8 @@ public class MySQLCommand implements CommandExecutor{
                 p.sendMessage(prefix + noPermission);
             }
         }
-        // Returning false makes Bukkit also send the command's usage text from plugin.yml, if one
-        // is set.
-        return false;
+        // Returning true tells Bukkit the command was handled, so it sends no usage text.
+        return true;
     }
 
 }

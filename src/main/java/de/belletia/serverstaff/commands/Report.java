@@ -125,7 +125,7 @@ public class Report implements CommandExecutor{
             }else
                 p.sendMessage(prefix + noPermission);
         }
-        return false;
+        return true;
     }
 
 }

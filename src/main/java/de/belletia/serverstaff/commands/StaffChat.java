@@ -54,7 +54,7 @@ public class StaffChat implements CommandExecutor {
                 }else
                     p.sendMessage(prefix + noPermission);
         }
-        return false;
+        return true;
     }
 
 

@@ -137,6 +137,6 @@ public class Unfreeze implements CommandExecutor{
                 }
             }
         }
-        return false;
+        return true;
     }
 }

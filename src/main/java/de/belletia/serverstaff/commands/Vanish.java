@@ -93,8 +93,8 @@ public class Vanish implements CommandExecutor{
                 p.sendMessage(noPermission);
             }
         }
-        // Returning false makes Bukkit also send the usage text from plugin.yml, if one is set.
-        return false;
+        // Returning true tells Bukkit the command was handled, so it sends no usage text.
+        return true;
     }
 
 }
