@@ -54,7 +54,6 @@ public class Report implements CommandExecutor{
             Bukkit.getConsoleSender().sendMessage(prefix + noPlayer);
         }else{
             Player p = (Player) sender;
-            UUID puuid = p.getUniqueId();
             String strp = p.getDisplayName();
             if (p.hasPermission("ServerStaff.Report")){
                 if (args.length < 1){
