@@ -25,6 +25,7 @@ public class MySQL {
         // FreezeEvent queries the table on every move, so it must exist before the first /freeze.
         PreparedStatement ps = con.prepareStatement("CREATE TABLE IF NOT EXISTS Freeze (Name VARCHAR(100),UUID VARCHAR(100),PRIMARY KEY (Name))");
         ps.executeUpdate();
+        ps.close();
     }
 
     public boolean isConnected() {
