@@ -24,7 +24,7 @@ public class Broadcast implements CommandExecutor {
 
     String prefix = msg.getString("Prefix").replace("&", "§");
     String usage = msg.getString("Broadcast.usage").replace("&", "§");
-    String brodcastPrefix = msg.getString("Broadcast.prefix").replace("&", "§");
+    String broadcastPrefix = msg.getString("Broadcast.prefix").replace("&", "§");
     String noPlayer = msg.getString("Messages.noPlayer").replace("&", "§");
     String noPermission = msg.getString("Messages.noPermission").replace("&", "§");
 
@@ -38,14 +38,13 @@ public class Broadcast implements CommandExecutor {
                 if (args.length < 1) {
                     p.sendMessage(prefix + usage);
                 } else {
-                    StringBuilder msg = new StringBuilder();
-                    int i;
-                    for (i = 0; i < args.length; i++) {
+                    StringBuilder message = new StringBuilder();
+                    for (int i = 0; i < args.length; i++) {
                         // Each word gets a trailing space, so "/bc Hello all" yields "Hello all "
                         // with one space at the end.
-                        msg.append(args[i] + " ");
+                        message.append(args[i] + " ");
                     }
-                    Bukkit.broadcastMessage(brodcastPrefix + msg);
+                    Bukkit.broadcastMessage(broadcastPrefix + message);
                 }
             } else {
                 p.sendMessage(prefix + noPermission);
