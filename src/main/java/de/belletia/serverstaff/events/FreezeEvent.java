@@ -49,10 +49,8 @@ public class FreezeEvent implements Listener{
         // The two modes use different keys, so a display-name change only matters in file mode.
         if (!Main.mySQLConnected) {
             if (Freeze.frozenPlayers.contains(strp)) {
-                for(int i = 0; i < 1; i++){
-                    p.teleport(location);
-                    p.sendMessage(youAreFrozen);
-                }
+                p.teleport(location);
+                p.sendMessage(youAreFrozen);
             }
         } else {
             // One query runs for every event handled here.
@@ -61,10 +59,8 @@ public class FreezeEvent implements Listener{
             ResultSet rs = ps.executeQuery();
             // Any matching row means frozen; the selected value itself is not read.
             if(rs.next()){
-                for(int i = 0; i < 1; i++){
-                    p.teleport(location);
-                    p.sendMessage(youAreFrozen);
-                }
+                p.teleport(location);
+                p.sendMessage(youAreFrozen);
             }
             ps.close();
         }
