@@ -89,9 +89,6 @@ public class Main extends JavaPlugin {
     public void registerPlayersFile() {
         File players = new File(getDataFolder(), "frozen.yml");
         FileConfiguration pl = YamlConfiguration.loadConfiguration(players);
-        if (!players.exists()) {
-
-        }
         try {
             pl.save(players);
         } catch (IOException e) {

@@ -9,7 +9,6 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.Inventory;
 
 /**
  * /inventorysee <player> opens the target's inventory for the sender.
@@ -38,10 +37,9 @@ public class InventorySee implements CommandExecutor {
 				} else {
 					if(Bukkit.getPlayer(args[0]) != null) {
 						Player target = Bukkit.getPlayer(args[0]);
-						Inventory targetInv = target.getInventory();
 						// This opens the target's live inventory, so items moved in this view
 						// change the target's inventory directly.
-						p.openInventory(targetInv);
+						p.openInventory(target.getInventory());
 					} else {
 						p.sendMessage(prefix + notOnline);
 					}

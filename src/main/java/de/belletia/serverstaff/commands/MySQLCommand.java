@@ -22,7 +22,7 @@ public class MySQLCommand implements CommandExecutor{
 
         File mysql = new File("plugins/ServerStaff", "MySQL.yml");
         // Both files are read from disk on every call, so edits made since startup are seen here.
-        FileConfiguration mysqlconfig = YamlConfiguration.loadConfiguration(new File("plugins/ServerStaff", "MySQL.yml"));
+        FileConfiguration mysqlconfig = YamlConfiguration.loadConfiguration(mysql);
         FileConfiguration msg = YamlConfiguration.loadConfiguration(new File("plugins/ServerStaff", "messages.yml"));
 
         String prefix = msg.getString("Prefix").replace("&", "§");

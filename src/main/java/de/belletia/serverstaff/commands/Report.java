@@ -70,7 +70,7 @@ public class Report implements CommandExecutor{
                             if (owner.hasPermission("ServerStaff.ReportNotification")){
                                 Player target = Bukkit.getPlayer(args[0]);
                                 UUID targetuuid = target.getUniqueId();
-                                String strtarget = Bukkit.getPlayer(args[0]).getDisplayName();
+                                String strtarget = target.getDisplayName();
                                 TextComponent teleport = new TextComponent("Teleport");
                                 teleport.setColor(ChatColor.GREEN);
                                 teleport.setBold(true);
@@ -102,7 +102,7 @@ public class Report implements CommandExecutor{
                             if (Bukkit.getPlayer(args[0]) != null){
                                 Player target = Bukkit.getPlayer(args[0]);
                                 UUID targetuuid = target.getUniqueId();
-                                String strtarget = Bukkit.getPlayer(args[0]).getDisplayName();
+                                String strtarget = target.getDisplayName();
                                 TextComponent teleport = new TextComponent("Teleport");
                                 teleport.setColor(ChatColor.GREEN);
                                 teleport.setBold(true);

@@ -40,7 +40,7 @@ public class Unfreeze implements CommandExecutor{
 
         File players = new File("plugins/ServerStaff", "frozen.yml");
         // frozen.yml is reloaded on each call, so entries written since startup are seen.
-        FileConfiguration pl = YamlConfiguration.loadConfiguration(new File("plugins/ServerStaff", "frozen.yml"));
+        FileConfiguration pl = YamlConfiguration.loadConfiguration(players);
 
         // The storage backend is chosen per call from Main.mySQLConnected.
         if(!(Main.mySQLConnected)) {
@@ -103,7 +103,6 @@ public class Unfreeze implements CommandExecutor{
                         p.sendMessage(prefix + notOnline);
                     }else{
                         Player target = Bukkit.getPlayer(args[0]);
-                        target.getDisplayName();
                         String tUUID = target.getUniqueId().toString();
                         ResultSet rs;
                         PreparedStatement ps = null;
